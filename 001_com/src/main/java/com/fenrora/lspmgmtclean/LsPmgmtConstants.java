@@ -11,6 +11,7 @@ public class LsPmgmtConstants {
 	public static final int SNTL_PERSISTENCE_NO_RESOURCES = 510005;
 	public static final int SNTL_PERSISTENCE_INVALID_CONTEXT = 510006;
 	public static final int SNTL_PERSISTENCE_INSUFFICIENT_PERMISIONS = 510007;
+	public static final int SNTL_PERSISTENCE_INSUFFICIENT_PERMISSIONS = 510007;
 	public static final int SNTL_PERSISTENCE_CONFIG_FAIL = 510008;
 	public static final int SNTL_PERSISTENCE_FILE_INFO_EXISTS = 510009;
 	public static final int SNTL_PERSISTENCE_FILE_READ_FAIL = 510010;
@@ -37,6 +38,7 @@ public class LsPmgmtConstants {
 	public static final int SNTL_PERSISTENCE_REPAIR_ATTEMPTED = 510031;
 	public static final int SNTL_PERSISTENCE_PATH_ACCESS_ERROR = 510032;
 	public static final int SNTL_PERSISTENCE_DB_NOT_INITILIZED = 510033;
+	public static final int SNTL_PERSISTENCE_DB_NOT_INITIALIZED = 510033;
 	public static final int SNTL_PERSISTENCE_DB_NOT_SECURED = 510034;
 	public static final int SNTL_PERSISTENCE_RECORD_NOT_FOUND = 510035;
 	public static final int SNTL_PERSISTENCE_INTERNAL_PARAMETER_ERROR = 510036;
