@@ -89,7 +89,7 @@ public class LsPmgmtAPI {
 				LibraryNameProperty = System.getProperty(propertyKey, path);
 			}
 
-			nativeLibInstance = (NativeLibraryInterface) Native.loadLibrary(LibraryNameProperty,
+			nativeLibInstance = Native.loadLibrary(LibraryNameProperty,
 					NativeLibraryInterface.class);
 			System.setProperty("jna.encoding", "UTF-8");
 

@@ -1,7 +1,7 @@
 package com.fenrora.lspmgmtclean;
 
 public class LsPmgmtConstants {
-	public static final String SNTL_PMGMT_COPYRIGHT_STR = "  Copyright (C) 2021 Thales Group\n" + "       All Rights Reserved.\n\n";;
+	public static final String SNTL_PMGMT_COPYRIGHT_STR = "  Copyright (C) 2021 Thales Group\n" + "       All Rights Reserved.\n\n";
 
 	public static final int SNTL_PERSISTENCE_SUCCESS = 0;
 	public static final int SNTL_PERSISTENCE_NO_SUCCESS = 510001;

@@ -13,7 +13,6 @@ public class LsPmgmtContext {
     static {
         // Init library if necessary.
         LsPmgmtAPI.getInstance();
-        LsPmgmtAPI.getInstance();
     }
 
     // Methods
@@ -78,7 +77,7 @@ public class LsPmgmtContext {
 
         Pointer ptrInfo = ptrInfoRef.getValue();
         if (ptrInfo != null) {
-            info = new String(ptrInfo.getString(0));
+            info = ptrInfo.getString(0);
             LsPmgmtAPI.getInstance().sntl_persistence_free(ptrInfo);
         }
         else {
